@@ -1,0 +1,27 @@
+package com.gzylxiaomi.entity;
+
+/** Stand-in for the channel SDK's signed-in user, not the SDK: what the login notifiers read. */
+public class UserInfo {
+
+    private final String uid;
+    private final String userName;
+    private final String token;
+
+    public UserInfo(String uid, String userName, String token) {
+        this.uid = uid;
+        this.userName = userName;
+        this.token = token;
+    }
+
+    public String getUID() {
+        return uid;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
