@@ -19,7 +19,7 @@ public class Sdk {
 
     public void init(Activity activity, String productCode, String productKey) {
         Log.i(TAG, "init productCode=" + productCode + ",productKey=" + productKey);
-        if (productCode == null || productCode.isEmpty() || productKey == null || productKey.isEmpty()) {
+        if (productCode.isEmpty() || productKey.isEmpty()) {
             Platform.getInstance().getInitNotifier().onFailed("-1", "product code or key missing");
         } else {
             Platform.getInstance().getInitNotifier().onSuccess();

@@ -64,16 +64,9 @@ class Game {
         return text.toString();
     }
 
-    /** The latest message Lua received, as "handle <- message". */
-    static String lastLuaWithHandle() {
-        List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("Lua");
-        return items.isEmpty() ? null : items.get(items.size() - 1).msg;
-    }
-
     /** The latest message Lua's listener received. */
     static String lastLua() {
-        String message = lastLuaWithHandle();
-        String prefix = LUA_FUNCTION + " <- ";
-        return message != null && message.startsWith(prefix) ? message.substring(prefix.length()) : message;
+        List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("Lua");
+        return items.get(items.size() - 1).msg.substring((LUA_FUNCTION + " <- ").length());
     }
 }

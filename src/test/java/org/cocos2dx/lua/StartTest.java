@@ -67,8 +67,8 @@ public class StartTest {
         Game.start(true);
         LuaJavaBridge.setPlatfromListener(7);
         String deviceId = UUID.nameUUIDFromBytes(Game.ANDROID_ID.getBytes()).toString();
-        assertEquals("7 <- onInit|local|1|com.jq.rxhj.an|" + Build.VERSION.RELEASE + "|" + Build.MANUFACTURER
-                + "|" + deviceId + "|" + Build.MODEL + "|http://localhost:8080/", Game.lastLuaWithHandle());
+        assertTrue(Game.log("Lua").endsWith("\n7 <- onInit|local|1|com.jq.rxhj.an|" + Build.VERSION.RELEASE + "|"
+                + Build.MANUFACTURER + "|" + deviceId + "|" + Build.MODEL + "|http://localhost:8080/\n"));
         LuaJavaBridge.setPlatfromListener(Game.LUA_FUNCTION);
     }
 
