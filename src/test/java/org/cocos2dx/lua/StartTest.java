@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,14 +44,27 @@ public class StartTest {
         assertArrayEquals(PERMISSIONS, asked.requestedPermissions);
         assertFalse(Game.log("Sdk").contains(INIT));
 
-        int denied = PackageManager.PERMISSION_DENIED;
-        answer(activity, denied);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[0], true);
+        answer(activity, PackageManager.PERMISSION_DENIED);
         PermissionsRequest askedAgain = shadowOf(activity).getLastRequestedPermission();
         assertNotSame(asked, askedAgain);
         assertArrayEquals(PERMISSIONS, askedAgain.requestedPermissions);
         assertFalse(Game.log("Sdk").contains(INIT));
 
         answer(activity, PackageManager.PERMISSION_GRANTED);
+        assertTrue(Game.log("Sdk").contains(INIT));
+    }
+
+    @Test
+    public void noAskingAgainAfterDontAskAgainOrACancelledRequest() {
+        AppActivity activity = Game.start(false);
+        PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        answer(activity, PackageManager.PERMISSION_DENIED); // with "don't ask again": no rationale to show
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+
+        // Recreated while its request is open, the activity's own request is answered at once with empty arrays.
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup().recreate();
+        answer(controller.get(), PackageManager.PERMISSION_GRANTED);
         assertTrue(Game.log("Sdk").contains(INIT));
     }
 

@@ -77,14 +77,18 @@ public class QuickSdk {
 
     /**
      * The request code is not checked, and only the first result (READ_PHONE_STATE) decides. A
-     * denial asks again for both permissions.
+     * denial asks again for both permissions, unless the user chose not to be asked again. An empty
+     * answer is a cancelled request (e.g. the activity was recreated while one was open) and asks nothing.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResult){
+        if (grantResult.length == 0) {
+            return;
+        }
         if (grantResult[0] == PackageManager.PERMISSION_GRANTED){
             initQkNotifiers();
             Sdk.getInstance().init(mAppActivity, mAppActivity.getString(R.string.product_code), mAppActivity.getString(R.string.product_key));
 
-        }else {
+        }else if (ActivityCompat.shouldShowRequestPermissionRationale(mAppActivity, Manifest.permission.READ_PHONE_STATE)) {
             ActivityCompat.requestPermissions(mAppActivity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
         }
     }
