@@ -65,7 +65,6 @@ public class DeviceAndAppTest {
         Game.start(true);
         String systemCode = UUID.nameUUIDFromBytes(Game.ANDROID_ID.getBytes()).toString();
         assertEquals(systemCode, LuaJavaBridge.getConfigString("system_code"));
-        assertEquals(systemCode, LuaJavaBridge.getConfigString("system_code"));
         assertEquals("0", LuaJavaBridge.getConfigString("iphonex"));
         assertEquals("Android " + Build.VERSION.RELEASE, LuaJavaBridge.getConfigString("system_name"));
         assertEquals("local", LuaJavaBridge.getConfigString("platform_name"));
