@@ -311,7 +311,7 @@ public class PlatformSDK {
      */
     public static void showAlert(Activity activity, String msg, int isLongtime){
 
-        YileUtil.showToast((Activity)activity,msg,isLongtime);
+        YileUtil.showToast(activity,msg,isLongtime);
 
     }
 
@@ -373,12 +373,10 @@ public class PlatformSDK {
      */
     public static void onLogin(String username, String sign, String channelCode) {
 
-        Activity activity = (Activity) AppActivity.instance;
+        Activity activity = AppActivity.instance;
         try {
             String channelId = activity.getString(R.string.platform_id);
             String loginURL = activity.getString(R.string.userlogin_url);
-
-            String jsonStr = "";
 
             // The endpoint name is appended directly to userlogin_url, so that resource must end
             // with the separator the path needs.
@@ -390,8 +388,7 @@ public class PlatformSDK {
             }
 
 
-            JSONObject jsonObj;
-            jsonObj = new JSONObject();
+            JSONObject jsonObj = new JSONObject();
 
             // Without READ_PHONE_STATE the device keys are still sent, but as empty strings.
             int hasPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
@@ -423,7 +420,7 @@ public class PlatformSDK {
             if(channel != CHANNEL.LOCAL){
                 jsonObj.put("channelcode", channelCode);
             }
-            jsonStr = jsonObj.toString();
+            String jsonStr = jsonObj.toString();
 
             // Message format is "onLoginZk|<json>|<url>". The JSON itself may contain '|' only if
             // the token or account id does.

@@ -177,7 +177,7 @@ public class QuickSdk {
         gameRole.setGameRoleID(roleID);
         gameRole.setGameUserLevel(rolelevel);
         // An empty VIP level is sent as "10".
-        VipLv = VipLv.equals("") || VipLv.isEmpty() ? "10" : VipLv;
+        VipLv = VipLv.equals("") ? "10" : VipLv;
         gameRole.setVipLevel(VipLv);
         gameRole.setGameBalance(Vcoin);
         gameRole.setRoleCreateTime(createTime);
