@@ -224,9 +224,9 @@ public class LuaJavaBridge{
 
         }
         else if(key.equals("device_size")){
-            DisplayMetrics dm2 = mContext.getResources().getDisplayMetrics();
-            int heightPixels = dm2.heightPixels;
-            int widthPixels = dm2.widthPixels;
+            DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
+            int heightPixels = displayMetrics.heightPixels;
+            int widthPixels = displayMetrics.widthPixels;
             // Width first, then height, for example "1080|1920".
             return widthPixels + "|" + heightPixels;
         }

@@ -110,14 +110,14 @@ public class PlatformSDK {
 
 
         String android_version = android.os.Build.VERSION.RELEASE;
-        String android_model = android.os.Build.MANUFACTURER;
+        String android_manufacturer = android.os.Build.MANUFACTURER;
         String android_deviceid = YileUtil.getUUID(AppActivity.instance);
-        String android_idea = android.os.Build.MODEL;
+        String android_model = android.os.Build.MODEL;
 
         String loginurl = activity.getString(R.string.userlogin_url);
         // Fields are joined by '|' in this fixed order: name, id, sku, OS version, manufacturer,
         // device id, model, login URL. A '|' inside any value adds an extra field.
-        LuaJavaBridge.pushPlatformFunc("onInit|"+platName+"|"+platId+"|"+sku+"|"+android_version+"|"+android_model+"|"+android_deviceid+"|"+android_idea+"|"+loginurl);
+        LuaJavaBridge.pushPlatformFunc("onInit|"+platName+"|"+platId+"|"+sku+"|"+android_version+"|"+android_manufacturer+"|"+android_deviceid+"|"+android_model+"|"+loginurl);
     }
 
     /**
