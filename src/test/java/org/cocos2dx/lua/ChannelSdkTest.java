@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 8 and 19: the calls Lua makes through callPlatformFunc, and QuickSdk's own. */
+/** The calls Lua makes through callPlatformFunc, and QuickSdk's own. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSdkTest {
 

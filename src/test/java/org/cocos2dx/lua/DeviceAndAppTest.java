@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.UUID;
 
-/** Jobs 9 to 17: the device and app helpers Lua calls through LuaJavaBridge. */
+/** The device and app helpers Lua calls through LuaJavaBridge. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAndAppTest {
 

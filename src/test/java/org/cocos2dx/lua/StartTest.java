@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 import java.util.UUID;
 
-/** Jobs 1, 2 and 18: the start, the first message to Lua, and the lifecycle reaching the SDK. */
+/** The start, the first message to Lua, and the lifecycle reaching the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
